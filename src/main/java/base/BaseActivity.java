@@ -1,0 +1,26 @@
+package base;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Base screen: sets the layout, then runs initView, initData and initListener in that order.
+ */
+public abstract class BaseActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initView(savedInstanceState);
+        initData();
+        initListener();
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initView(Bundle savedInstanceState);
+
+    public abstract void initData();
+
+    public abstract void initListener();
+}

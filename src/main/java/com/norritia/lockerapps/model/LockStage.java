@@ -1,0 +1,5 @@
+package com.norritia.lockerapps.model;
+
+public enum LockStage {
+    Introduction, ChoiceTooShort, NeedToConfirm, ConfirmWrong, ChoiceConfirmed
+}

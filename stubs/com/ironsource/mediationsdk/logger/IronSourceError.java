@@ -1,0 +1,10 @@
+// Stand-in for the IronSource ad SDK's error (ad service, not rebuilt).
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+    public final String errorMessage;
+
+    public IronSourceError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+}
