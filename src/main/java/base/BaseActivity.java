@@ -3,9 +3,6 @@ package base;
 import android.app.Activity;
 import android.os.Bundle;
 
-/**
- * Base screen: sets the layout, then runs initView, initData and initListener in that order.
- */
 public abstract class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,9 +6,6 @@ import android.content.DialogInterface;
 
 import com.norritia.lockerapp.R;
 
-/**
- * Explains usage access; its button calls listener.
- */
 public class UsagePermissionDialog extends AlertDialog {
     public DialogInterface.OnClickListener listener;
 

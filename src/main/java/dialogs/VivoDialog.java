@@ -5,9 +5,6 @@ import android.content.Context;
 
 import com.norritia.lockerapp.R;
 
-/**
- * Explains the background-start screen that opens next.
- */
 public class VivoDialog extends AlertDialog {
     public DialogListener listener;
 

@@ -7,9 +7,6 @@ import android.content.Intent;
 
 import com.norritia.lockerapp.R;
 
-/**
- * Asks for MIUI's background-start permission; its button opens MIUI's permission editor.
- */
 public class XiaomiDialog extends AlertDialog {
     public DialogListener listener;
 

@@ -8,9 +8,6 @@ import com.norritia.lockerapps.services.LockService;
 
 import utils.SpUtil;
 
-/**
- * Starts and checks services; set context before each use.
- */
 public class ServiceHelper {
     private static ServiceHelper instance;
     public Context context;
@@ -36,9 +33,6 @@ public class ServiceHelper {
         context.startService(new Intent(context, serviceClass));
     }
 
-    /**
-     * LockService runs exactly while app_lock_state is true.
-     */
     public void checkServices() {
         if (!SpUtil.getInstance().sp.getBoolean("app_lock_state", false)) {
             context.stopService(new Intent(context, LockService.class));

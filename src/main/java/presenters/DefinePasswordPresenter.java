@@ -10,9 +10,6 @@ import java.util.List;
 
 import contract.DefinePasswordView;
 
-/**
- * Drives pattern setup: a first draw of at least 4 dots, then the same draw again.
- */
 public class DefinePasswordPresenter {
     public final Context context;
     public final DefinePasswordView view;
@@ -46,7 +43,6 @@ public class DefinePasswordPresenter {
                 view.showConfirmError();
                 break;
             case ChoiceConfirmed:
-                view.setTipText(R.string.lock_pattern_confirmed);
                 view.goToMainActivity();
                 break;
         }

@@ -16,9 +16,6 @@ public class MainPresenter {
         this.view = view;
     }
 
-    /**
-     * Reloads the app list into the database off the main thread.
-     */
     public class LoadDataTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {

@@ -6,9 +6,6 @@ import android.provider.Settings;
 
 import com.norritia.lockerapps.activities.main.SplashActivity;
 
-/**
- * Opens the usage-access settings; SplashActivity goes on in onActivityResult with code 1.
- */
 public class UsageDialogListener implements DialogInterface.OnClickListener {
     public final SplashActivity activity;
 

@@ -8,9 +8,7 @@ import com.norritia.lockerapps.widget.LockPatternView.Cell;
 
 import java.util.List;
 
-/**
- * Keeps the unlock pattern in the default shared preferences, one digit (row * 3 + column) a dot.
- */
+// Keeps the unlock pattern in the default shared preferences, one digit (row * 3 + column) a dot.
 public class LockPatternUtils {
     public SharedPreferences prefs;
 

@@ -3,9 +3,6 @@ package utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Shared preferences holder; MyApp fills both fields.
- */
 public class SpUtil {
     private static SpUtil instance;
     public Context context;

@@ -2,10 +2,7 @@
 package androidx.fragment.app;
 
 public abstract class k0_2 {
-    public final d0_2 fragmentManager;
-
     public k0_2(d0_2 fragmentManager) {
-        this.fragmentManager = fragmentManager;
     }
 
     public abstract int c();

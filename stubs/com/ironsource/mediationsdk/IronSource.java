@@ -1,5 +1,4 @@
-// Stand-in for the IronSource ad SDK, an ad service that is not rebuilt: there is no ad network here,
-// so every load tells the listener that it failed.
+// Stand-in for the IronSource ad SDK (ad service, not rebuilt): no ad network, so loads fail.
 package com.ironsource.mediationsdk;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -14,7 +13,7 @@ public class IronSource {
 
     public static void loadInterstitial() {
         if (interstitialListener != null) {
-            interstitialListener.onInterstitialAdLoadFailed(new IronSourceError("no ad network"));
+            interstitialListener.onInterstitialAdLoadFailed(new IronSourceError());
         }
     }
 }

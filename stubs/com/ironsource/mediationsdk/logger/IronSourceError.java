@@ -2,9 +2,4 @@
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
-    public final String errorMessage;
-
-    public IronSourceError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
 }

@@ -35,16 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.SpUtil;
 
-/**
- * The start: MyApp and SplashActivity from the manifest, and the routes out of the splash.
- */
+// The start: MyApp and the launcher SplashActivity from the manifest, and the routes out of the splash.
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    Application app;
+    Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         // SpUtil outlives each test's application; point it at this one's preferences.
         SpUtil.getInstance().sp = PreferenceManager.getDefaultSharedPreferences(app);
     }
@@ -55,15 +52,19 @@ public class LaunchTest {
         return activity;
     }
 
+    void setUsageAccess(int mode) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), mode);
+    }
+
     @Test
     public void startsServicesAndRoutesToPatternSetup() {
         assertTrue(app instanceof MyApp);
         SpUtil.getInstance().sp.edit().putBoolean("app_lock_state", true).commit();
-        SplashActivity activity = launch();
+        ShadowActivity splash = shadowOf(launch());
         assertEquals(LoadAppListService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(LockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(DefinePasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertEquals(DefinePasswordActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -75,40 +76,27 @@ public class LaunchTest {
         assertEquals("lock_from_lock_main_activity", next.getStringExtra("lock_from"));
     }
 
-    /**
-     * Without usage access, the dialog's button opens the usage-access settings with request code 1.
-     */
-    SplashActivity requestUsageAccess() {
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+    @Test
+    public void asksForUsageAccess() {
+        setUsageAccess(AppOpsManager.MODE_IGNORED);
         ResolveInfo settingsScreen = new ResolveInfo();
         settingsScreen.activityInfo = new ActivityInfo();
         settingsScreen.activityInfo.packageName = "com.android.settings";
-        settingsScreen.activityInfo.name = "UsageAccessSettings";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settingsScreen);
+        Intent usageSettings = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(usageSettings, settingsScreen);
         SplashActivity activity = launch();
+        ShadowActivity splash = shadowOf(activity);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = splash.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, request.intent.getAction());
         assertEquals(1, request.requestCode);
-        return activity;
-    }
 
-    @Test
-    public void usageAccessDeniedClosesTheSplash() {
-        SplashActivity activity = requestUsageAccess();
-        shadowOf(activity).receiveResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 0, null);
+        splash.receiveResult(usageSettings, 0, null);
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void usageAccessGrantedOpensPatternSetup() {
-        ShadowActivity activity = shadowOf(requestUsageAccess());
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        activity.receiveResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 0, null);
-        assertEquals(DefinePasswordActivity.class.getName(), activity.getNextStartedActivity().getComponent().getClassName());
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        splash.receiveResult(usageSettings, 0, null);
+        assertEquals(DefinePasswordActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,12 +5,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-/**
- * Loads the package names of the launcher apps into the apps table off the main thread, then stops.
- */
 public class LoadAppListService extends IntentService {
     public LoadAppListService() {
         super("LoadAppListService");
@@ -40,10 +37,8 @@ public class LoadAppListService extends IntentService {
 
     public static synchronized boolean hasApp(Context context, String packageName) {
         SQLiteDatabase db = openDatabase(context);
-        Cursor cursor = db.rawQuery("SELECT 1 FROM apps WHERE package_name = ?", new String[]{packageName});
-        boolean found = cursor.moveToFirst();
-        cursor.close();
+        long count = DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM apps WHERE package_name = ?", new String[]{packageName});
         db.close();
-        return found;
+        return count > 0;
     }
 }

@@ -11,13 +11,8 @@ import android.os.Looper;
 
 import com.norritia.lockerapps.activities.protect.SplashUnlockActivity;
 
-/**
- * Polls the foreground app twice a second and opens the unlock screen for the apps in the apps table.
- */
 public class LockService extends Service {
-    /**
-     * The app just unlocked; the mark ends when another app comes to the front.
-     */
+    // The app just unlocked; the mark ends when another app comes to the front.
     public static String unlockedPackage;
     public String lastPackage;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -66,9 +61,6 @@ public class LockService extends Service {
         }
     }
 
-    /**
-     * The package of the last move to the foreground in the past minute, or null.
-     */
     public String foregroundPackage() {
         UsageStatsManager manager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();

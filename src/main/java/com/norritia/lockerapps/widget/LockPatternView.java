@@ -12,9 +12,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A 3x3 grid of dots. Touch down starts a pattern, moving over a dot adds it once, lifting reports it.
- */
 public class LockPatternView extends View {
     public static class Cell {
         public final int row;
@@ -36,9 +33,6 @@ public class LockPatternView extends View {
         }
     }
 
-    /**
-     * The colour of the drawn pattern.
-     */
     public enum DisplayMode {
         Correct, Wrong
     }
@@ -101,9 +95,6 @@ public class LockPatternView extends View {
         return true;
     }
 
-    /**
-     * Adds the dot under (x, y), if any and not yet in the pattern.
-     */
     public void addCell(float x, float y) {
         float width = getWidth() / 3f;
         float height = getHeight() / 3f;

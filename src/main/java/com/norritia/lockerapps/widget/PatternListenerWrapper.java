@@ -2,9 +2,6 @@ package com.norritia.lockerapps.widget;
 
 import java.util.List;
 
-/**
- * Sets the view back to Correct when a pattern starts and forwards both callbacks to patternListener.
- */
 public class PatternListenerWrapper implements LockPatternView.OnPatternListener {
     public LockPatternView.OnPatternListener patternListener;
     public final LockPatternView lockPatternView;

@@ -15,10 +15,6 @@ import java.util.List;
 import base.BaseActivity;
 import utils.LockPatternUtils;
 
-/**
- * Unlock screen for lock_package_name. The saved pattern opens MainActivity when lock_from is
- * lock_from_lock_main_activity, else marks the package unlocked for LockService.
- */
 public class SplashUnlockActivity extends BaseActivity implements LockPatternView.OnPatternListener {
     public TextView tipView;
     public LockPatternView patternView;

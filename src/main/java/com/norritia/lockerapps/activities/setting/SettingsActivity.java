@@ -10,9 +10,6 @@ import base.BaseActivity;
 import helper.ServiceHelper;
 import utils.SpUtil;
 
-/**
- * One switch for app_lock_state; a change saves it and starts or stops LockService.
- */
 public class SettingsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     public Switch lockSwitch;
 
