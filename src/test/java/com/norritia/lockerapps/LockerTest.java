@@ -251,7 +251,7 @@ public class LockerTest {
     }
 
     void toFront(String packageName) {
-        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(packageName, System.currentTimeMillis(),
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(packageName, System.currentTimeMillis() - 1,
                 UsageEvents.Event.MOVE_TO_FOREGROUND);
         idle(600);
     }

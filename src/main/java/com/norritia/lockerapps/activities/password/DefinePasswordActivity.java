@@ -294,6 +294,8 @@ public class DefinePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The SDK keeps its listener statically; drop this screen's so it can be released.
+        IronSource.setInterstitialListener(null);
         // Throws NullPointerException if initData never set the presenter.
         Objects.requireNonNull(presenter);
     }
