@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
-    public List<o_2> fragments;
+    public List<Fragment> fragments;
     public List<String> tabTitles;
     @Override
     public int getLayoutId() {
@@ -116,18 +116,18 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     /**
      * Tab adapter. It keeps the given fragment and title lists by reference.
      */
-    public class TabPagerAdapter extends k0_2{
-        public List<o_2> fragments;
+    public class TabPagerAdapter extends FragmentPagerAdapter{
+        public List<Fragment> fragments;
         public List<String> titles;
 
-        public TabPagerAdapter(d0_2 fm, List<o_2> fragments, List<String> titles){
+        public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles){
             super(fm);
             this.fragments = fragments;
             this.titles = titles;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.titles.size();
         }
     }
