@@ -33,7 +33,7 @@ import presenters.MainPresenter;
  * and it starts LockService when that service is not running.
  */
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
-    public ImageView wrBack;
+    public ImageView settingButton;
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
@@ -47,10 +47,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     @Override
     public void initData() {
 
-        PowerManager localPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Opens the system exemption request only while the fixed package name is still
         // battery-optimized. These calls need API 23 or later.
-        if (localPowerManager != null && !localPowerManager.isIgnoringBatteryOptimizations("com.norritia.lockerapp")) {
+        if (powerManager != null && !powerManager.isIgnoringBatteryOptimizations("com.norritia.lockerapp")) {
             Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             intent.setData(Uri.parse("package:" + "com.norritia.lockerapp"));
             startActivity(intent);
@@ -77,12 +77,12 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     @Override
     public void initListener() {
-        wrBack.setOnClickListener(this);
+        settingButton.setOnClickListener(this);
     }
 
     @Override
-    public void initView(Bundle paramBundle) {
-        wrBack = findViewById(R.id.btn_setting);
+    public void initView(Bundle savedInstanceState) {
+        settingButton = findViewById(R.id.btn_setting);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);
         MainPresenter presenter = new MainPresenter(this, this);
@@ -93,9 +93,9 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         // canDrawOverlays needs API 23 or later. The settings screen returns with request code 0,
         // and onActivityResult only forwards to super, so the result is not checked here.
         if (!Settings.canDrawOverlays(this)) {
-            Intent Itent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName()));
-            startActivityForResult(Itent, 0);
+            startActivityForResult(intent, 0);
             Toast.makeText(MainActivity.this, "Allow this permission for display lockscreen",
                     Toast.LENGTH_SHORT).show();
         }

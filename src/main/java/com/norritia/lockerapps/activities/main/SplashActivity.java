@@ -87,9 +87,9 @@ public class SplashActivity extends BaseActivity {
                                 new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS),
                                 PackageManager.MATCH_DEFAULT_ONLY);
                         if (list.size() > 0) {
-                            final UsagePermissionDialog commonConfirmDialog = new UsagePermissionDialog(SplashActivity.this);
-                            commonConfirmDialog.show();
-                            commonConfirmDialog.listener = new UsageDialogListener(SplashActivity.this);
+                            final UsagePermissionDialog usageDialog = new UsagePermissionDialog(SplashActivity.this);
+                            usageDialog.show();
+                            usageDialog.listener = new UsageDialogListener(SplashActivity.this);
                         } else {
                             openDefinePassword();
                         }

@@ -147,9 +147,9 @@ public class DefinePasswordActivity extends BaseActivity implements View.OnClick
         patternStore = new LockPatternUtils(this);
         // The wrapper is built around patternView and forwards to DefinePatternListener. It must
         // be installed on the view to take effect.
-        com.norritia.lockerapps.widget.PatternListenerWrapper e = new com.norritia.lockerapps.widget.PatternListenerWrapper(patternView);
-        e.patternListener = new DefinePatternListener(this);
-        patternView.setOnPatternListener(e);
+        com.norritia.lockerapps.widget.PatternListenerWrapper wrapper = new com.norritia.lockerapps.widget.PatternListenerWrapper(patternView);
+        wrapper.patternListener = new DefinePatternListener(this);
+        patternView.setOnPatternListener(wrapper);
         patternView.setTactileFeedbackEnabled(true);
     }
 
@@ -167,9 +167,9 @@ public class DefinePasswordActivity extends BaseActivity implements View.OnClick
          * XIOMI DEVICE PERMISSION CHANGES
          */
         if (manufacturer.equalsIgnoreCase("xiaomi") || manufacturer.equalsIgnoreCase("redmi")) {
-            XiaomiDialog commonConfirmDialog = new XiaomiDialog(this);
-            commonConfirmDialog.show();
-            commonConfirmDialog.listener = new XiaomiDialog.DialogListener() { };
+            XiaomiDialog xiaomiDialog = new XiaomiDialog(this);
+            xiaomiDialog.show();
+            xiaomiDialog.listener = new XiaomiDialog.DialogListener() { };
         }
 
         /**
@@ -284,8 +284,8 @@ public class DefinePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.btn_reset) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_reset) {
             presenter.updateStage(com.norritia.lockerapps.model.LockStage.Introduction);
             tipView.setText(getString(R.string.lock_recording_intro_header));
         }
@@ -306,8 +306,8 @@ public class DefinePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setUiStage(com.norritia.lockerapps.model.LockStage Stage) {
-        stage = Stage;
+    public void setUiStage(com.norritia.lockerapps.model.LockStage stage) {
+        this.stage = stage;
     }
 
     @Override
