@@ -12,9 +12,11 @@ import android.widget.Toast;
 
 import com.norritia.lockerapp.R;
 import com.norritia.lockerapps.activities.main.MainActivity;
+import com.norritia.lockerapps.model.LockStage;
 import com.norritia.lockerapps.services.LockService;
 import com.norritia.lockerapps.widget.LockPatternView;
 import com.norritia.lockerapps.widget.LockPatternView.Cell;
+import com.norritia.lockerapps.widget.PatternListenerWrapper;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
@@ -47,7 +49,7 @@ public class DefinePasswordActivity extends BaseActivity implements View.OnClick
      */
     public List<Cell> pattern = null;
     public TextView resetButton;
-    public com.norritia.lockerapps.model.LockStage stage = com.norritia.lockerapps.model.LockStage.Introduction;
+    public LockStage stage = LockStage.Introduction;
 
     public DefinePasswordPresenter presenter;
 
@@ -147,7 +149,7 @@ public class DefinePasswordActivity extends BaseActivity implements View.OnClick
         patternStore = new LockPatternUtils(this);
         // The wrapper is built around patternView and forwards to DefinePatternListener. It must
         // be installed on the view to take effect.
-        com.norritia.lockerapps.widget.PatternListenerWrapper wrapper = new com.norritia.lockerapps.widget.PatternListenerWrapper(patternView);
+        PatternListenerWrapper wrapper = new PatternListenerWrapper(patternView);
         wrapper.patternListener = new DefinePatternListener(this);
         patternView.setOnPatternListener(wrapper);
         patternView.setTactileFeedbackEnabled(true);
@@ -286,7 +288,7 @@ public class DefinePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_reset) {
-            presenter.updateStage(com.norritia.lockerapps.model.LockStage.Introduction);
+            presenter.updateStage(LockStage.Introduction);
             tipView.setText(getString(R.string.lock_recording_intro_header));
         }
     }
@@ -306,7 +308,7 @@ public class DefinePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setUiStage(com.norritia.lockerapps.model.LockStage stage) {
+    public void setUiStage(LockStage stage) {
         this.stage = stage;
     }
 
