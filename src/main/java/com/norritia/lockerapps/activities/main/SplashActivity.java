@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
         winParams.flags = winParams.flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         window.setAttributes(winParams);
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        splashImage = (ImageView) findViewById(R.id.img_splash);
+        splashImage = findViewById(R.id.img_splash);
     }
 
     public final void openDefinePassword() {

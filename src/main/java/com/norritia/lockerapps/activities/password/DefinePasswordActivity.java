@@ -157,11 +157,10 @@ public class DefinePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getBaseContext().getSharedPreferences("EuGdpr", 0);
-        patternView = (LockPatternView) findViewById(R.id.lock_pattern_view);
-        tipView = (TextView) findViewById(R.id.lock_tip);
-        resetButton = (TextView) findViewById(R.id.btn_reset);
+        prefs = getBaseContext().getSharedPreferences("EuGdpr", MODE_PRIVATE);
+        patternView = findViewById(R.id.lock_pattern_view);
+        tipView = findViewById(R.id.lock_tip);
+        resetButton = findViewById(R.id.btn_reset);
 
         String manufacturer = Build.MANUFACTURER;
 
