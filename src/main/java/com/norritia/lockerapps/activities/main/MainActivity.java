@@ -60,18 +60,13 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
          * Start lock service if it is not running
          */
         ServiceHelper serviceHelper = ServiceHelper.getInstance();
-        // ServiceHelper is a shared instance, so its context is set again before each use.
         serviceHelper.context = this;
         if (!serviceHelper.isServiceRunning(LockService.class)) {
-            ServiceHelper lockServiceHelper = ServiceHelper.getInstance();
-            lockServiceHelper.context = this;
-            lockServiceHelper.startService(LockService.class);
+            serviceHelper.startService(LockService.class);
         }
 
-        ServiceHelper checkHelper = ServiceHelper.getInstance();
-        checkHelper.context = this;
         // Runs whether or not LockService was started just above.
-        checkHelper.checkServices();
+        serviceHelper.checkServices();
 
     }
 

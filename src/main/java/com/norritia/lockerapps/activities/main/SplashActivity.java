@@ -56,9 +56,7 @@ public class SplashActivity extends BaseActivity {
          * Start the Lock Service Again
          */
         if (SpUtil.getInstance().sp.getBoolean("app_lock_state", false)) {
-            ServiceHelper lockServiceHelper = ServiceHelper.getInstance();
-            lockServiceHelper.context = this;
-            lockServiceHelper.startService(LockService.class);
+            serviceHelper.startService(LockService.class);
         }
 
 
